@@ -243,7 +243,8 @@ public class ChatLogger {
         String target = "本机";
         
         // 检查是否是私聊消息（接收方）
-        if (message.contains(" whispers to you: ") || message.contains(" tells you: ")) {
+        if (message.contains(" whispers to you: ") || message.contains(" tells you: ") ||
+            message.contains(" 悄悄话给你: ") || message.contains(" 告诉你: ")) {
             // 解析私聊消息格式
             String[] parts = message.split(" (whispers to you:|tells you:|悄悄话给你:|告诉你:) ", 2);
             // If the split does not yield two parts, the raw line is kept with sender "服务端" and

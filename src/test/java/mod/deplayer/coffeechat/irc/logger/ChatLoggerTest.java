@@ -106,9 +106,11 @@ class ChatLoggerTest {
     @Test
     void receivedTellsAreParsedAndOtherLinesKeptRaw() throws IOException {
         play(null, "login Steve", "receive Alex whispers to you: psst", "receive Bob tells you: hey",
+                "receive Eve 悄悄话给你: 嘘", "receive Fay 告诉你: 嘿",
                 "receive [tell] Carol -> hi", "receive [私聊] Dan -> 嗨", "receive <Alex> hello all");
-        assertEquals(List.of("[tell接收,Alex,本机]psst", "[tell接收,Bob,本机]hey", "[tell接收,Carol,本机]hi",
-                "[tell接收,Dan,本机]嗨", "[接收消息,服务端,本机]<Alex> hello all"), entries("Steve"));
+        assertEquals(List.of("[tell接收,Alex,本机]psst", "[tell接收,Bob,本机]hey", "[tell接收,Eve,本机]嘘",
+                "[tell接收,Fay,本机]嘿", "[tell接收,Carol,本机]hi", "[tell接收,Dan,本机]嗨",
+                "[接收消息,服务端,本机]<Alex> hello all"), entries("Steve"));
     }
 
     @Test
