@@ -64,14 +64,14 @@ public class ChatLogger {
         String gameDir = System.getProperty("user.dir");
         
         // 获取玩家名称
-        String currentPlayerName = "未知客户端玩家";
+        String currentClientPlayerName = "未知客户端玩家";
         // Before a player exists, for example at the title screen, the name stays "未知客户端玩家", and
         // the lines go to that shared file instead of a per-player one.
         try {
             Minecraft mc = Minecraft.getInstance();
             if (mc != null && mc.player != null) {
-                currentPlayerName = mc.player.getName().getString();
-                System.out.println("获取到客户端玩家名: " + currentPlayerName);
+                currentClientPlayerName = mc.player.getName().getString();
+                System.out.println("获取到客户端玩家名: " + currentClientPlayerName);
             } else {
                 System.out.println("无法获取Minecraft实例或玩家对象");
             }
@@ -80,7 +80,7 @@ public class ChatLogger {
         }
         
         // 构建日志文件名
-        String fileName = "chatlog-" + currentPlayerName + ".txt";
+        String fileName = "chatlog-" + currentClientPlayerName + ".txt";
         // 返回完整路径
         String fullPath = gameDir + File.separator + fileName;
         System.out.println("客户端日志文件路径: " + fullPath);
